@@ -1,0 +1,8 @@
+package cn.net.melrevik.portal.mobile.activity;
+
+public class PerSettingActivity extends BaseActivity {
+
+    public PerSettingActivity() {
+        isTitle = true;
+    }
+}
