@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2's HttpException (see HttpUtils): an error status or an I/O failure. */
+/* Stand-in for xUtils 2's HttpException (see HttpUtils). */
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

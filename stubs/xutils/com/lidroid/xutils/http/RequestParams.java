@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2's RequestParams (see HttpUtils): the form fields of a request. */
+/* Stand-in for xUtils 2's RequestParams (see HttpUtils). */
 package com.lidroid.xutils.http;
 
 import java.net.URLEncoder;

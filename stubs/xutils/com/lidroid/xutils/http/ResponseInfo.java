@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2's ResponseInfo (see HttpUtils): the answer's body. */
+/* Stand-in for xUtils 2's ResponseInfo (see HttpUtils). */
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

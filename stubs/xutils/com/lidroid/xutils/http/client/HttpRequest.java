@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2's HttpRequest (see HttpUtils): only the method the app uses. */
+/* Stand-in for xUtils 2's HttpRequest (see HttpUtils). */
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
