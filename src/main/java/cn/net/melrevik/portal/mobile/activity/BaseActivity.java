@@ -119,9 +119,9 @@ public class BaseActivity extends FragmentActivity {
         if (toast != null) {
             tv_message.setText(msg);
         } else {
-            View toast_view = getLayoutInflater().inflate(R.layout.item_toast, null);
+            View toast_view = View.inflate(getApplicationContext(), R.layout.item_toast, null);
             tv_message = (TextView) toast_view.findViewById(R.id.toast_tv);
-            toast = new Toast(this);
+            toast = new Toast(getApplicationContext());
             tv_message.setText(msg);
             toast.setView(toast_view);
         }

@@ -178,12 +178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         sendBroadcast(intent);
                         setUserAvatar();
                         pb_loading.setVisibility(View.GONE);
-                        try {
-                            Thread.sleep(500);
-                            LoginActivity.this.finish();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        rl_bottom.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoginActivity.this.finish();
+                            }
+                        }, 500);
                     }
                 }
 
