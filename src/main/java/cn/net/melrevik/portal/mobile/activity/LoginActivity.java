@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initDataSet() {
         imageLoader = ImageLoader.getInstance();
-        application.getUser_2();
+        application.getCurrentUser();
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.iconfont_ff_user)
                 .showImageOnFail(R.drawable.iconfont_ff_user)

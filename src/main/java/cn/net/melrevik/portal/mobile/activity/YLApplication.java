@@ -27,7 +27,7 @@ public class YLApplication extends Application {
     /**
      * 当前登录的用户，内存中没有时从数据库恢复
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             user = sqliteHelper.getUser();
         }

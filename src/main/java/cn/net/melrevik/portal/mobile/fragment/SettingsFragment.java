@@ -128,9 +128,9 @@ public class SettingsFragment extends BaseFragment implements
 		gv_settings.setAdapter(gvAdapter);
 
 		// Shows the visitor label when no user is logged in.
-		tv_username.setText(application.getUser_2() == null ? context
+		tv_username.setText(application.getCurrentUser() == null ? context
 				.getResources().getString(R.string.visitor) : application
-				.getUser_2().getUserName());
+				.getCurrentUser().getUserName());
 		setUserAvatar();
 		logoutDialog = new LogoutDialog(context);
 	}
@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.iv_user_avatar:
 			// With no user, tapping the avatar opens login; otherwise it asks to confirm logout.
-			if (application.getUser_2() == null) {
+			if (application.getCurrentUser() == null) {
 				intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			} else {
@@ -225,7 +225,7 @@ public class SettingsFragment extends BaseFragment implements
 		 * 设置头像
 		 */
 		String avatar = "http://mobile.portal.example/u/userhead?userid="
-				+ (application.getUser_2() == null ? "" : application.getUser_2().getUserId())
+				+ (application.getCurrentUser() == null ? "" : application.getCurrentUser().getUserId())
 				+ "&type=0";
 		imageLoader.displayImage(avatar, iv_user_avatar, options);
 	}
@@ -242,7 +242,7 @@ public class SettingsFragment extends BaseFragment implements
 					break;
 				case 1:
 					// Falls back to an empty name if the broadcast arrives before a user is set.
-					tv_username.setText(application.getUser_2() == null ? "" : application.getUser_2().getUserName());
+					tv_username.setText(application.getCurrentUser() == null ? "" : application.getCurrentUser().getUserName());
 					setUserAvatar();
 					break;
 				default:

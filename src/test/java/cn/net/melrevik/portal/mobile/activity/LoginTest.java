@@ -53,7 +53,7 @@ public class LoginTest {
 
         YLApplication application = (YLApplication) splash.getApplication();
         application.setUser(null);
-        assertEquals("1001", application.getUser_2().getUserId());
+        assertEquals("1001", application.getCurrentUser().getUserId());
         login = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("student", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
     }

@@ -50,7 +50,7 @@ public class SettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("游客", name.getText());
-        assertNull(((YLApplication) splash.getApplication()).getUser_2());
+        assertNull(((YLApplication) splash.getApplication()).getCurrentUser());
     }
 
     @Test
